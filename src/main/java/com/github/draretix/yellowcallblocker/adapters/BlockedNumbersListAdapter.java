@@ -211,8 +211,8 @@ public class BlockedNumbersListAdapter extends RecyclerView.Adapter<BlockedNumbe
     }
 
     /**
-     * Builds the action dialog for the pressed row. Returning false leaves the long press
-     * unconsumed.
+     * Builds the action dialog for the pressed row. Returning true consumes the long press, so
+     * releasing it does not also click the row.
      */
     @Override
     public boolean onLongClick(View v) {
@@ -240,6 +240,6 @@ public class BlockedNumbersListAdapter extends RecyclerView.Adapter<BlockedNumbe
         builder.setView(view);
         // Kept in a field so the transaction callbacks can dismiss it.
         mDialog = builder.show();
-        return false;
+        return true;
     }
 }

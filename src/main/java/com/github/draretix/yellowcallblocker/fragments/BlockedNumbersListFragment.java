@@ -37,7 +37,7 @@ public class BlockedNumbersListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tabs, container, false);
         // The Realm opened here backs the adapter's results, so it has to stay open while the list
-        // shows them. It is closed in onStop.
+        // shows them. It is closed in onDestroyView.
         mRealm = Realm.getDefaultInstance();
         ButterKnife.bind(this, view);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext().getApplicationContext());
@@ -51,17 +51,12 @@ public class BlockedNumbersListFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The adapter is detached before mRealm closes so the list no longer reads results from a
         // closed Realm.
         mList.setAdapter(null);
         mRealm.close();
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
         // After unbinding, mList is null until the next onCreateView.
         ButterKnife.unbind(this);
     }

@@ -1,0 +1,65 @@
+package com.github.draretix.yellowcallblocker;
+
+import android.app.backup.BackupManager;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import com.github.draretix.yellowcallblocker.host.Phone;
+import com.github.draretix.yellowcallblocker.models.BlockedNumber;
+import com.github.draretix.yellowcallblocker.models.Notification;
+
+import io.realm.Realm;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CallReceiverTest extends AppTest {
+
+    @Before
+    public void listANumber() {
+        Phone.silencedCalls = 0;
+        Phone.endedCalls = 0;
+        add("+44 20 7946 0000", "Ann");
+    }
+
+    @Test
+    public void endsCallsFromAListedNumberAndSavesANotificationForEach() {
+        ring("+442079460000");
+        ring("+442079460000");
+        assertEquals(2, Phone.silencedCalls);
+        assertEquals(2, Phone.endedCalls);
+        Realm realm = Realm.getDefaultInstance();
+        assertEquals(2, realm.where(Notification.class).equalTo("blockedNumber.id", realm.where(BlockedNumber.class).findFirst().getId()).count());
+        assertTrue(shadowOf(new BackupManager(activity)).isDataChanged());
+    }
+
+    @Test
+    public void letsAllowedUnlistedAndNotRingingCallsThrough() {
+        ring("+442079460001");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+442079460000"));
+        idle();
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.where(BlockedNumber.class).findFirst().setAllowCall(true));
+        ring("+442079460000");
+        assertEquals(0, Phone.endedCalls);
+        assertEquals(0, realm.where(Notification.class).count());
+        assertFalse(shadowOf(new BackupManager(activity)).isDataChanged());
+    }
+
+    @Test
+    public void endsWithoutSavingWhenNotificationsAreOff() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.where(BlockedNumber.class).findFirst().setReceiveNotifications(false));
+        ring("+442079460000");
+        assertEquals(1, Phone.endedCalls);
+        assertEquals(0, realm.where(Notification.class).count());
+    }
+}
