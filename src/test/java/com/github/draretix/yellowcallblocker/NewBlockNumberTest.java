@@ -82,6 +82,7 @@ public class NewBlockNumberTest extends AppTest {
         assertEquals("Ann", field(R.id.name).getText().toString());
         menu(R.id.action_import);
         ContactsApp.pick(activity, noNumber);
+        assertEquals("+44 20 7946 0000", field(R.id.phone_number).getText().toString());
         assertEquals("Ann", field(R.id.name).getText().toString());
     }
 }
