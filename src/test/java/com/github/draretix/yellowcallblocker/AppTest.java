@@ -77,8 +77,12 @@ public abstract class AppTest {
     }
 
     protected static void ring(String number) {
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
+    }
+
+    protected static void phoneState(String state, String number) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_STATE, state)
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
         idle();
     }

@@ -1,7 +1,6 @@
 package com.github.draretix.yellowcallblocker;
 
 import android.app.backup.BackupManager;
-import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import com.github.draretix.yellowcallblocker.host.Phone;
@@ -12,7 +11,6 @@ import io.realm.Realm;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,10 +40,7 @@ public class CallReceiverTest extends AppTest {
     @Test
     public void letsAllowedUnlistedAndNotRingingCallsThrough() {
         ring("+442079460001");
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK)
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+442079460000"));
-        idle();
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, "+442079460000");
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> r.where(BlockedNumber.class).findFirst().setAllowCall(true));
         ring("+442079460000");
