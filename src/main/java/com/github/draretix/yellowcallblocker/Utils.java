@@ -29,7 +29,7 @@ public class Utils {
      * Only the message is logged, at debug level; the stack trace is dropped.
      */
     public static void log(Throwable throwable) {
-        Log.d(TAG, throwable.getMessage());
+        Log.d(TAG, String.valueOf(throwable.getMessage()));
     }
 
     public static void closeSoftKeyboard(Context context, View view) {

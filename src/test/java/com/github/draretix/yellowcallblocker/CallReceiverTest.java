@@ -11,9 +11,14 @@ import io.realm.Realm;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,5 +61,14 @@ public class CallReceiverTest extends AppTest {
         ring("+442079460000");
         assertEquals(1, Phone.endedCalls);
         assertEquals(0, realm.where(Notification.class).count());
+    }
+
+    @Test
+    public void logsAFailureThatHasNoMessage() {
+        // A failed reflective call, such as the one to the hidden getITelephony, carries no message.
+        Utils.log(new InvocationTargetException(new SecurityException()));
+        // Android's Log throws on a null message, where Robolectric's keeps it.
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("YellowCallBlocker");
+        assertNotNull(logs.get(logs.size() - 1).msg);
     }
 }

@@ -139,6 +139,7 @@ public class BlockedNumbersListAdapter extends RecyclerView.Adapter<BlockedNumbe
                             mDialog.dismiss();
                         }
                         notifyItemRemoved(itemPos);
+                        realm.close();
                     }
                 });
                 break;
@@ -161,6 +162,7 @@ public class BlockedNumbersListAdapter extends RecyclerView.Adapter<BlockedNumbe
                             mDialog.dismiss();
                         }
                         notifyItemChanged(getItemPosition(v.getTag()));
+                        realm.close();
                     }
                 });
                 break;
@@ -183,6 +185,7 @@ public class BlockedNumbersListAdapter extends RecyclerView.Adapter<BlockedNumbe
                             mDialog.dismiss();
                         }
                         notifyItemChanged(getItemPosition(v.getTag()));
+                        realm.close();
                     }
                 });
                 break;
@@ -191,6 +194,7 @@ public class BlockedNumbersListAdapter extends RecyclerView.Adapter<BlockedNumbe
                 // context.
                 HomeActivity activity = (HomeActivity) mContext;
                 activity.replaceFragment(EditBlockedNumber.newInstance(((BlockedNumber) v.getTag()).getId()), true, true);
+                realm.close();
                 break;
         }
     }

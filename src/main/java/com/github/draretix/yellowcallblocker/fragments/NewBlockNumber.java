@@ -293,7 +293,6 @@ public class NewBlockNumber extends Fragment implements Validator.ValidationList
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                onStop();
                 ((HomeActivity) getContext()).getSupportFragmentManager().popBackStack();
                 break;
             case R.id.action_done:

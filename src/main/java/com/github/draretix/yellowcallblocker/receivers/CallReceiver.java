@@ -20,8 +20,9 @@ public class CallReceiver extends PhoneCallReceiver {
 
     @Override
     protected void onIncomingCallStarted(Context context, final String number) {
+        Realm realm = null;
         try {
-            Realm realm = Realm.getInstance(context);
+            realm = Realm.getInstance(context);
             // Any write made through this Realm instance, such as the notification below, asks the
             // backup service to schedule a backup of app data.
             realm.addChangeListener(new RealmChangeListener() {
@@ -66,9 +67,12 @@ public class CallReceiver extends PhoneCallReceiver {
                     }
                 }
             }
-            realm.close();
         } catch (Exception e) {
             Utils.log(e);
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 }
