@@ -27,6 +27,7 @@ import android.widget.EditText;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.github.draretix.yellowcallblocker.Constants;
 import com.github.draretix.yellowcallblocker.R;
 import com.github.draretix.yellowcallblocker.Utils;
 import com.github.draretix.yellowcallblocker.activities.HomeActivity;
@@ -154,8 +155,8 @@ public class NewBlockNumber extends Fragment implements Validator.ValidationList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request code 1 matches the contact pick started from action_import.
-            case 1:
+            // The contact pick started from action_import.
+            case Constants.PICK_CONTACT:
                 if (resultCode == Activity.RESULT_OK) {
                     Cursor c = getContext().getContentResolver().query(data.getData(), null, null, null, null);
                     if (c != null && c.moveToFirst()) {
@@ -301,8 +302,8 @@ public class NewBlockNumber extends Fragment implements Validator.ValidationList
                 break;
             case R.id.action_import:
                 Intent intent = Utils.pickContact();
-                // The result comes back through onActivityResult as request code 1.
-                startActivityForResult(intent, 1);
+                // The result comes back through onActivityResult as PICK_CONTACT.
+                startActivityForResult(intent, Constants.PICK_CONTACT);
                 break;
         }
         return super.onOptionsItemSelected(item);
